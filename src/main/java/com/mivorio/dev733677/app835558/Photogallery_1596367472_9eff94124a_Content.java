@@ -74,12 +74,12 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     private CaptionProvider captionSource = null;
 
     @Override
-    protected final boolean isAdSupported() {
+    protected final boolean isAdEnabled() {
         return helper.isEnabled(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int id = super.getThemeResId();
 
         // Always use the pinned version of the detail styles
@@ -98,19 +98,19 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
     }
 
     @Override
-    protected final void setLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActivityTitle(R.string.Photogallery_1596367472_9eff94124a_activity_title);
+        applyActivityTitle(R.string.Photogallery_1596367472_9eff94124a_activity_title);
 
         if (savedInstanceState != null) {
             // Falls back to showing captions when the bundle has no saved state.
@@ -487,7 +487,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
         if (wallpaperSupported) {
             // WallpaperManager is called directly only below API 9, and only when no chooser is
             // required. Every other case goes through the ATTACH_DATA chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserRequired()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -541,7 +541,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                     } catch (ActivityNotFoundException e) {
                         // Handle Activity not found.
                         if (WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.showFallback(this);
+                            WallpaperSupport.runFallback(this);
                             return;
                         } else {
                             try {
@@ -834,7 +834,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     }
 
     @Override
-    protected final String getAnalyticsTag() {
+    protected final String getScreenName() {
         return "Photo";
     }
 
