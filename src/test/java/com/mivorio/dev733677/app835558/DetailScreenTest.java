@@ -2,6 +2,7 @@ package com.mivorio.dev733677.app835558;
 
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.asset;
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.chosen;
+import static com.mivorio.dev733677.app835558.GalleryTestSupport.decode;
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.read;
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -16,8 +17,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -97,9 +96,7 @@ public class DetailScreenTest {
         assertEquals(0, page(1).getLeft());
         ImageView photo = page(1).findViewById(R.id.photo);
         waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
-        byte[] jpeg = asset(app, "green_square.jpg");
-        Bitmap expected = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(expected));
+        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(decode(asset(app, "green_square.jpg"))));
 
         swipe(280, 40);
         assertEquals(2, detail.pager.getCurrentItem());

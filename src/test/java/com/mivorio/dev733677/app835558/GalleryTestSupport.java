@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import java.io.ByteArrayOutputStream;
@@ -40,6 +42,10 @@ final class GalleryTestSupport {
 
     static byte[] asset(Context context, String file) throws IOException {
         return read(context.getAssets().open(GALLERY + file));
+    }
+
+    static Bitmap decode(byte[] jpeg) {
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
     static byte[] read(Context context, Uri uri) throws IOException {

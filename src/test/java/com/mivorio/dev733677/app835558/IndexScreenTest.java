@@ -2,12 +2,14 @@ package com.mivorio.dev733677.app835558;
 
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.asset;
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.chosen;
+import static com.mivorio.dev733677.app835558.GalleryTestSupport.decode;
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.read;
 import static com.mivorio.dev733677.app835558.GalleryTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +18,9 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import android.view.View;
 import android.widget.ImageView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,9 +95,21 @@ public class IndexScreenTest {
             assertTrue(thumbnail.getWidth() > 0);
             assertEquals(thumbnail.getWidth(), thumbnail.getHeight());
             assertNull(thumbnail.getTag());
-            Bitmap expected = BitmapFactory.decodeByteArray(asset(app, files[i]), 0, asset(app, files[i]).length);
-            assertTrue(files[i], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().sameAs(expected));
+            assertTrue(files[i], ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().sameAs(decode(asset(app, files[i]))));
         }
+    }
+
+    @Test
+    public void aLoadedPhotoIsCachedAndShownOnlyOnAViewStillWaitingForIt() throws Exception {
+        String asset = GalleryTestSupport.GALLERY + "blue_triangle.jpg";
+        ImageView recycled = new ImageView(index);
+        recycled.setTag(GalleryTestSupport.GALLERY + "red_circle.jpg");
+        ImageLoadTask task = new ImageLoadTask(recycled, asset);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(recycled.getDrawable());
+        assertEquals(GalleryTestSupport.GALLERY + "red_circle.jpg", recycled.getTag());
+        assertNotNull(CaptionProvider.getInstance(app).loadBitmap(asset, new ImageLoadTask(recycled, asset)));
     }
 
     @Test
@@ -116,6 +130,7 @@ public class IndexScreenTest {
                 + GalleryTestSupport.GALLERY + "green_square.jpg", stream.toString());
         assertEquals("image/jpeg", app.getContentResolver().getType(stream));
         assertArrayEquals(asset(app, "green_square.jpg"), read(app, stream));
+        assertThrows(FileNotFoundException.class, () -> read(app, Uri.withAppendedPath(stream, "missing.jpg")));
     }
 
     @Test
@@ -149,7 +164,7 @@ public class IndexScreenTest {
         shadowOf(app).checkActivities(true);
         pickFromContextMenu(1, 1);
         ShadowWallpaperManager wallpaper = shadowOf(WallpaperManager.getInstance(app));
-        assertNotNull(wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(wallpaper.getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(decode(asset(app, "green_square.jpg"))));
 
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
