@@ -519,7 +519,7 @@ public boolean onOptionsItemSelected (MenuItem item)
         // the same adapter position, so the two arrays must stay in the same order and at the same
         // length. An empty entry yields "", which callers treat as "no file".
         String[] photoFiles = this.getResources ().getStringArray (R.array.Photogallery_1596367472_9eff94124a_photo_files);
-        if (photoFiles [position] != "") {
+        if (!"".equals (photoFiles [position])) {
             s = "Photogallery_1596367472_9eff94124a" + "/" + "gallery_0" + "/" + photoFiles [position];
         }
             
@@ -550,6 +550,7 @@ public boolean onOptionsItemSelected (MenuItem item)
                     InputStream stream = this.getResources ().getAssets ().open (name);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance (this);
                     wallpaperManager.setStream (stream);
+                    stream.close ();
                     this.getString (R.string.Photogallery_1596367472_9eff94124a_activity_title);
 
                 } catch (IOException e) {
@@ -604,6 +605,7 @@ public boolean onOptionsItemSelected (MenuItem item)
 										InputStream stream = getResources ().getAssets ().open (name);
 										WallpaperManager wallpaperManager2 = WallpaperManager.getInstance (this);
 										wallpaperManager2.setStream (stream);
+										stream.close ();
 										getString (R.string.Photogallery_1596367472_9eff94124a_activity_title);
 									} catch (IOException e2) {
 										wallpaperPending = false;
@@ -654,6 +656,9 @@ public boolean onOptionsItemSelected (MenuItem item)
                 values.put (MediaStore.Images.Media.DATA, filePath);
                 uri = context.getContentResolver ().insert (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close ();
         }
 
         return uri;

@@ -258,7 +258,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
         String path = "";
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1596367472_9eff94124a_photo_files);
 
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             path = "Photogallery_1596367472_9eff94124a/gallery_0/" + photoFiles[index];
         }
 
@@ -330,7 +330,10 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent share = createShareChooser(pager.getCurrentItem());
+                if (share != null) {
+                    startActivity(share);
+                }
                 return true;
 
             case R.id.set_as_wallpaper:
@@ -500,6 +503,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                         InputStream photoStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(photoStream);
+                        photoStream.close();
 
                         String title = getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
                     } catch (IOException e) {
@@ -555,6 +559,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                                         InputStream photoStream = getResources().getAssets().open(photoPath2);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(photoStream);
+                                        photoStream.close();
 
                                         String title2 = getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
                                     } catch (IOException e2) {
@@ -680,6 +685,9 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absPath);
             contentUri = paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (c != null) {
+            c.close();
         }
 
         return contentUri;

@@ -116,6 +116,16 @@ public class DetailScreenTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev733677.app835558.provider", stream.getAuthority());
         assertArrayEquals(asset(app, "blue_triangle.jpg"), read(app, stream));
+
+        // A copy that cannot be written leaves the screen as it was and starts nothing.
+        File filesDir = detail.getFilesDir();
+        for (File copy : filesDir.listFiles()) {
+            copy.delete();
+        }
+        filesDir.delete();
+        filesDir.createNewFile();
+        selectOption(R.id.share);
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
