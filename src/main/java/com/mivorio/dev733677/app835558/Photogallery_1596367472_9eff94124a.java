@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -388,7 +389,7 @@ public final void refreshAds ()
 					// pendingPosition, not the menu item.
 					pendingPosition = position;
 
-					if (android.support.v4.content.a_2.checkSelfPermission (this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission (this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						// Should we show an explanation?
 						if (ActivityCompat.shouldShowRequestPermissionRationale (this,
 																				 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
