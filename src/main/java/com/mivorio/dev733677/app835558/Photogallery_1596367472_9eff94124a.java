@@ -1,6 +1,7 @@
 package com.mivorio.dev733677.app835558;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -414,13 +415,13 @@ public final void refreshAds ()
 								}
 							};
 
-							android.support.v7.app.c.a_2 alertBuilder =
-								new android.support.v7.app.c.a_2 (this);
+							AlertDialog.Builder alertBuilder =
+								new AlertDialog.Builder (this);
 							alertBuilder
-									.b (explanation)
-									.a (listener)
-									.b (listener)
-									.a ()
+									.setMessage (explanation)
+									.setPositiveButton (android.R.string.ok, listener)
+									.setNegativeButton (android.R.string.cancel, listener)
+									.create ()
 									.show ();
 						}
 						else {

@@ -1,6 +1,7 @@
 package com.mivorio.dev733677.app835558;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -404,11 +405,11 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener yesListener) {
-        android.support.v7.app.c.a_2 alertBuilder = new android.support.v7.app.c.a_2(this);
-        alertBuilder.b(rationale).a(yesListener);
-        alertBuilder.b(yesListener);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+        alertBuilder.setMessage(rationale).setPositiveButton(android.R.string.ok, yesListener);
+        alertBuilder.setNegativeButton(android.R.string.cancel, yesListener);
 
-        android.support.v7.app.c dialog = alertBuilder.a();
+        AlertDialog dialog = alertBuilder.create();
         dialog.show();
     }
 
