@@ -50,7 +50,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's asset photos, with sharing, set-as-wallpaper and a caption
  * toggle that is kept the same on every page.
  */
-public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     GalleryPagerAdapter pagerAdapter;
     PhotoViewPager pager;
 
@@ -279,7 +279,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the next get the current caption state, since both can be on screen
         // while the pager is between them.
         updateFragment(position, captionsVisible, false);
@@ -287,14 +287,14 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Drops the previous page's photo view reference before the newly shown page is updated.
         pager.currentPhotoView = null;
         updateFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

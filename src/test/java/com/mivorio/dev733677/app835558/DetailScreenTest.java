@@ -33,6 +33,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuBuilder;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +84,9 @@ public class DetailScreenTest {
         for (int i = 0; i < xs.length; i++) {
             detail.pager.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, actions[i], xs[i], 200, 0));
         }
+        // The settle animation runs on draw, which Robolectric leaves out: let it finish, then draw its end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.pager.computeScroll();
         idle();
     }
 
@@ -93,7 +97,7 @@ public class DetailScreenTest {
         assertEquals("Green Square", ((TextView) page(1).findViewById(R.id.title)).getText().toString());
         assertEquals("A green square on white.", ((TextView) page(1).findViewById(R.id.caption)).getText().toString());
         assertEquals(detail.pager.getWidth(), page(1).getWidth());
-        assertEquals(0, page(1).getLeft());
+        assertEquals(detail.pager.getScrollX(), page(1).getLeft());
         ImageView photo = page(1).findViewById(R.id.photo);
         waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(decode(asset(app, "green_square.jpg"))));
@@ -101,7 +105,7 @@ public class DetailScreenTest {
         swipe(280, 40);
         assertEquals(2, detail.pager.getCurrentItem());
         assertEquals("Blue Triangle", ((TextView) page(2).findViewById(R.id.title)).getText().toString());
-        assertEquals(0, page(2).getLeft());
+        assertEquals(detail.pager.getScrollX(), page(2).getLeft());
         swipe(40, 280);
         assertEquals(1, detail.pager.getCurrentItem());
     }
