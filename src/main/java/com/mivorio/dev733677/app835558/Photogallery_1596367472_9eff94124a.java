@@ -111,7 +111,7 @@ public void onCreate (Bundle savedInstanceState) {
 
         	this.applyActivityTitle (R.string.Photogallery_1596367472_9eff94124a_activity_title);
 
-		recyclerView = (RecyclerView) this.findViewById (R.id.recycler);
+		recyclerView = this.findViewById (R.id.recycler);
 		if (recyclerView != null) {
 			// Calculate the width of a column in pixels.
 			// This uses the shorter side to ensure we get the same without
@@ -164,7 +164,7 @@ public void onCreate (Bundle savedInstanceState) {
 			recyclerView.setAdapter (adapter);
 		}
         
-        LinearLayout adLayout = (LinearLayout) this.findViewById (R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById (R.id.contentAdLayout);
         AdHelper.showAds (this, adLayout);
 }
 
@@ -214,7 +214,7 @@ extends RecyclerView.Adapter
 		}
 
 
-			this.thumbnail = (ImageView) v.findViewById (R.id.thumbnail);
+			this.thumbnail = v.findViewById (R.id.thumbnail);
 			if (thumbnail != null) {
 				// Thumbnails are made square at the column width computed in onCreate.
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams (imageSize, imageSize);
@@ -289,10 +289,7 @@ private int thumbnailSize;
 
 		// Create a new view.
 		View v = inflater2.inflate (R.layout.index_grid_entry, parent, false);
-		ThumbnailHolder vh = new ThumbnailHolder (v, this.thumbnailSize, this.clickListener);
-
-
-		return vh;
+		return new ThumbnailHolder (v, this.thumbnailSize, this.clickListener);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)
@@ -365,7 +362,7 @@ public void onBackPressed ()
 public final void refreshAds ()
 {
 	super.refreshAds ();
-	LinearLayout adLayout = (LinearLayout) this.findViewById (R.id.contentAdLayout);
+	LinearLayout adLayout = this.findViewById (R.id.contentAdLayout);
 	AdHelper.showAds (this, adLayout);
 }
 
@@ -577,8 +574,7 @@ public boolean onOptionsItemSelected (MenuItem item)
 				// Now add it to the media store.
 				Uri mediaUri = findOrInsertMediaUri (this, new File (uri.getPath ()));
 				if (mediaUri != null) {
-					Intent modIntent = new Intent ("android.intent.action.ATTACH_DATA");
-					Intent intent = modIntent;
+					Intent intent = new Intent ("android.intent.action.ATTACH_DATA");
 					intent.setDataAndType (mediaUri, "image/*");
 					intent.putExtra ("mimeType", "image/*");
 

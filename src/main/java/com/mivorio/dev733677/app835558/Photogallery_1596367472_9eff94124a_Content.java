@@ -129,7 +129,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new GalleryPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Converts 16dp to pixels before the margin is set. At density 2.0 this gives 32 px, and
         // the cast truncates any fraction.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -151,7 +151,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
             }
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
 
@@ -165,7 +165,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     public final void refreshAds() {
         super.refreshAds();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
 
@@ -507,7 +507,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                         wpm.setStream(photoStream);
                         photoStream.close();
 
-                        String title = getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
+                        getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
@@ -540,7 +540,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                             getString(R.string.set_as_chooser_title));
                     // NEW_TASK starts the chooser in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
+                    getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
                     try {
                         startActivity(chooser);
                         return;
@@ -563,7 +563,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                                         wpm.setStream(photoStream);
                                         photoStream.close();
 
-                                        String title2 = getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
+                                        getString(R.string.Photogallery_1596367472_9eff94124a_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         final Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
