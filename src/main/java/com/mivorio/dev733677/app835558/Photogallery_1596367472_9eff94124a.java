@@ -99,7 +99,7 @@ private int lastIndex = -1;
 @Override
 public void onCreate (Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
-	IntentFilter intentFilter = new IntentFilter ("android.intent.action.WALLPAPER_CHANGED");
+	IntentFilter intentFilter = new IntentFilter (Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver stays registered for the activity's whole lifetime. It must stay paired
         // with the unregisterReceiver call in onDestroy.
         this.registerReceiver (wallpaperReceiver, intentFilter);
@@ -535,7 +535,7 @@ public boolean onOptionsItemSelected (MenuItem item)
 		if (canSetWallpaper) {
 			// From API 9, or when a chooser is preferred, the image goes through the "set as"
 			// chooser. Otherwise it is written directly with WallpaperManager.
-			if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.prefersChooser ()) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.prefersChooser ()) {
 
                 launchSetAs (position);
             }
@@ -574,7 +574,7 @@ public boolean onOptionsItemSelected (MenuItem item)
 				// Now add it to the media store.
 				Uri mediaUri = findOrInsertMediaUri (this, new File (uri.getPath ()));
 				if (mediaUri != null) {
-					Intent intent = new Intent ("android.intent.action.ATTACH_DATA");
+					Intent intent = new Intent (Intent.ACTION_ATTACH_DATA);
 					intent.setDataAndType (mediaUri, "image/*");
 					intent.putExtra ("mimeType", "image/*");
 
@@ -708,7 +708,7 @@ public boolean onOptionsItemSelected (MenuItem item)
                 File photoDirectory;
                 // Pictures are copied into a named subfolder of the public Pictures directory.
                 // mkdirs creates it on first use.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                         photoDirectory = new File (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_PICTURES), File.separator + "White Wallpapers HD");
                 } else {
                         photoDirectory = new File (Environment.getExternalStorageDirectory () + File.separator + "Pictures" + File.separator + "White Wallpapers HD");

@@ -492,7 +492,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
         if (wallpaperSupported) {
             // WallpaperManager is called directly only below API 9, and only when no chooser is
             // required. Every other case goes through the ATTACH_DATA chooser.
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -721,7 +721,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                 }
 
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "White Wallpapers HD");
                 } else {
