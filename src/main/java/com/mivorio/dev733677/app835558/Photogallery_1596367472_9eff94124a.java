@@ -399,12 +399,12 @@ public final void refreshAds ()
 							DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener ()
 							{
 								@Override
-								public void onClick (DialogInterface p1, int p2)
+								public void onClick (DialogInterface dialog, int which)
 								{
 									// The same listener serves both buttons. Only the positive
 									// button requests the permission, and the negative button just
 									// closes the dialog.
-									if (p2 == DialogInterface.BUTTON_POSITIVE) {
+									if (which == DialogInterface.BUTTON_POSITIVE) {
 										ActivityCompat.requestPermissions (Photogallery_1596367472_9eff94124a.this,
 																		   new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 																		   pendingRequestCode);
@@ -769,16 +769,16 @@ public boolean onOptionsItemSelected (MenuItem item)
         InputStream in = null;
         OutputStream out = null;
         try {
-            // Only the ix bytes actually read are written on each pass, so the last partial buffer
+            // Only the bytes actually read are written on each pass, so the last partial buffer
             // is copied correctly.
-            byte[] cBuffer = new byte[8192];
-            int ix = 0;
+            byte[] buffer = new byte[8192];
+            int read = 0;
 
             in = new BufferedInputStream (fd.createInputStream ());
 
             out = new BufferedOutputStream (new FileOutputStream (destinationFile));
-            while ((ix = in.read (cBuffer)) != -1) {
-                out.write (cBuffer, 0, ix);
+            while ((read = in.read (buffer)) != -1) {
+                out.write (buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace ();

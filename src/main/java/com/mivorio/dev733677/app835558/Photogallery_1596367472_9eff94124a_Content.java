@@ -524,16 +524,16 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
         if (wallpaperSupported) {
             String photoPath = getPhotoPath(index);
             if (photoPath != "") {
-                Uri assetUri = exportPhotoUri(index, wallpaperSupported);
+                Uri fileUri = exportPhotoUri(index, wallpaperSupported);
 
                 // Looks up or inserts a MediaStore row for the exported file, so the chooser
                 // receives a content URI. A null result skips the chooser entirely.
-                Uri fileUri = getMediaUri(this, new File(assetUri.getPath()));
+                Uri mediaUri = getMediaUri(this, new File(fileUri.getPath()));
 
-                if (fileUri != null) {
+                if (mediaUri != null) {
                     // Send the photo to the wallpaper
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(fileUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent,
@@ -671,22 +671,22 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     // Common methods
     ///////////////////////////////////////////////////////////////////////////////
 
-    private static Uri getMediaUri(Context paramContext, File paramFile) {
+    private static Uri getMediaUri(Context context, File file) {
         Uri contentUri = null;
-        String absPath = paramFile.getAbsolutePath();
+        String absPath = file.getAbsolutePath();
 
         // Matches the MediaStore row by absolute file path and uses the first hit's _ID.
-        Cursor c = paramContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{absPath}, null);
         if (c != null && c.moveToFirst()) {
             int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (paramFile.exists()) {
+        } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absPath);
-            contentUri = paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            contentUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         if (c != null) {
             c.close();
@@ -771,16 +771,16 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
                                         String imageExtension) {
 
         int count = 0;
-        String finalExtension = fileTitle + imageExtension;
-        File imageFile = new File(directoryPath, finalExtension);
+        String fileName = fileTitle + imageExtension;
+        File imageFile = new File(directoryPath, fileName);
 
         while (imageFile.exists()) {
             count++;
-            finalExtension = fileTitle + count + imageExtension;
-            imageFile = new File(directoryPath, finalExtension);
+            fileName = fileTitle + count + imageExtension;
+            imageFile = new File(directoryPath, fileName);
         }
 
-        return ("file://" + directoryPath + File.separator + finalExtension);
+        return ("file://" + directoryPath + File.separator + fileName);
     }
 
     /** Copies the content of an asset into the given file. */
@@ -849,7 +849,7 @@ public class Photogallery_1596367472_9eff94124a_Content extends MivorioActivity 
     }
 
     /**
-     * Shared by all instances. isAdSupported queries it with the "none" key.
+     * Shared by all instances. isAdEnabled queries it with the "none" key.
      */
     private static ActivityHelper helper = new ActivityHelper();
 }
